@@ -2,9 +2,7 @@ package com.gizwits.noti.noticlient;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.gizwits.noti.noticlient.bean.req.NotiGeneralCommandType;
-import com.gizwits.noti.noticlient.bean.req.NotiReqCommandType;
-import com.gizwits.noti.noticlient.bean.req.SourceCategory;
+import com.gizwits.noti.noticlient.bean.req.*;
 import com.gizwits.noti.noticlient.bean.req.body.ControlReqCommandBody;
 import com.gizwits.noti.noticlient.config.SnotiClientWriteQueues;
 import com.gizwits.noti.noticlient.config.SnotiConfig;
@@ -16,18 +14,14 @@ import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioSocketChannel;
 import io.netty.handler.codec.LineBasedFrameDecoder;
-import io.netty.handler.codec.string.LineEncoder;
-import io.netty.handler.codec.string.StringDecoder;
-import io.netty.handler.timeout.IdleStateEvent;
-import io.netty.handler.timeout.IdleStateHandler;
+import io.netty.handler.codec.string.*;
+import io.netty.handler.timeout.*;
 import lombok.Getter;
 import lombok.Setter;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.*;
 
 import org.apache.commons.lang3.EnumUtils;
 import org.slf4j.Logger;
@@ -49,7 +43,6 @@ public class OhMyNotiClientImpl {
     /**
      * Cleared by a rejected login, which ends reconnecting.
      */
-    @Getter
     @Setter
     private static volatile boolean loginVerify = true;
 

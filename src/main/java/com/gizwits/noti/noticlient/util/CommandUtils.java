@@ -9,9 +9,6 @@ import com.gizwits.noti.noticlient.config.SnotiConfig;
  */
 public final class CommandUtils {
 
-    private CommandUtils() {
-    }
-
     public static String getLoginMessage(SnotiConfig config) {
         JSONObject data = new JSONObject()
                 .fluentPut("product_key", config.getProductKey())

@@ -18,14 +18,8 @@ public class ControlReqCommandBody implements InternalControlOrder {
 
     private SourceCategory source;
 
-    /**
-     * 设备did
-     */
     private String did;
 
-    /**
-     * 要设置的数据点
-     */
     private Map<String, Object> attrs;
 
     String getJson() {
