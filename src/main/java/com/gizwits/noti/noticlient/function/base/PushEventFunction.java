@@ -29,6 +29,8 @@ public class PushEventFunction implements NotiEventFunction {
             // space frees.
             queue.put(json);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return;
         }
 
         String ackMessage = CommandUtils.getEventAckMessage(json.get("delivery_id"));

@@ -28,6 +28,8 @@ public class RemoteControlResFunction implements NotiEventFunction {
         try {
             queue.put(json);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return;
         }
 
         // Logged only after put returns; unlike push events, no ack is sent.
